@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -64,14 +65,17 @@ public class SolitaireActivity extends Activity {
 		if (isShowLogo == true) {
 			logo_show = new AlphaAnimation(0, 1);
 			logo_show.setDuration(1000);
-			logo.startAnimation(logo_show);
 
 			logo_hide = new AlphaAnimation(1, 0);
 			logo_hide.setDuration(1000);
 			// The fade-out starts 2 s after it is set and lasts 1 s. Its end hides the layout and
 			// clears the flag.
 			logo_hide.setStartOffset(2000);
-			logo.startAnimation(logo_hide);
+			// Both run as one set: a second startAnimation would replace the fade-in.
+			AnimationSet logo_anim = new AnimationSet(false);
+			logo_anim.addAnimation(logo_show);
+			logo_anim.addAnimation(logo_hide);
+			logo.startAnimation(logo_anim);
 
 			logo_hide.setAnimationListener(new Animation.AnimationListener() {
 				public void onAnimationStart(Animation animation) {
