@@ -172,8 +172,7 @@ public class SolitaireView extends View {
 					mIndex = index;
 				}
 			}
-			if (mFrom != null && mFrom.CanMoveCard(mIndex))
-				mMoveCard = new MoveCard(mFrom, mIndex);
+			mMoveCard = mFrom != null && mFrom.CanMoveCard(mIndex) ? new MoveCard(mFrom, mIndex) : null;
 			mDownX = x;
 			mDownY = y;
 			break;
