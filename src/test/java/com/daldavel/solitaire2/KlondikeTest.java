@@ -52,6 +52,7 @@ public class KlondikeTest extends Play {
 		Put(mRules.mPiles[0], new Card(9, 3));
 		Put(mRules.mPiles[1], new Card(12, 0), new Card(8, 2), new Card(7, 3));
 		Put(mRules.mPiles[2], new Card(8, 0));
+		Put(mRules.mPiles[3], new Card(5, 1));
 		Drag(mRules.mPiles[2].mCard[0], mRules.mPiles[0]);
 		assertEquals(1, mRules.mPiles[0].mCardCount);
 		Drag(mRules.mPiles[1].mCard[1], mRules.mPiles[0]);
