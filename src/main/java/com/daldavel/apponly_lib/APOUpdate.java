@@ -108,7 +108,8 @@ public class APOUpdate {
 			}
 		};
 
-		updateRunnable.run();
+		// The check goes to the network, so it runs off the calling (UI) thread
+		new Thread(updateRunnable).start();
 	}
 
 	private String txt(int resId) {
@@ -146,6 +147,11 @@ public class APOUpdate {
 			if (result > 0) {
 				String desc = json.getString("desc");
 				final String downloadURL = json.getString("download_url");
+				// Open only this app's store page or a secure link on the update service's host
+				if (!downloadURL.equals("market://details?id=" + mContext.getPackageName())
+						&& !downloadURL.startsWith("https://games.example/")) {
+					return;
+				}
 
 				String appName = "";
 				try {

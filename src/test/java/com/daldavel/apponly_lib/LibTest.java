@@ -16,6 +16,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import games.example.UpdateService;
 
+import java.net.ServerSocket;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LibTest {
 
-	private static final String DOWNLOAD = "http://games.example/download/solitaire.apk";
+	private static final String DOWNLOAD = "https://games.example/download/solitaire.apk";
 
 	private Activity mActivity = Robolectric.buildActivity(Activity.class).setup().get();
 	private HttpServer mServer;
@@ -37,9 +41,14 @@ public class LibTest {
 			mServer.stop(0);
 	}
 
-	private AlertDialog AskForUpdate() {
+	private AlertDialog AskForUpdate() throws InterruptedException {
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 		new APOUpdate(mActivity);
-		shadowOf(getMainLooper()).idle();
+		// The check runs on a thread of its own: wait up to 3 s for a new dialog
+		for (int i = 0; i < 150 && ShadowAlertDialog.getLatestAlertDialog() == shown; i++) {
+			Thread.sleep(20);
+			shadowOf(getMainLooper()).idle();
+		}
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -58,6 +67,27 @@ public class LibTest {
 	public void theLatestVersionShowsNoUpdate() throws Exception {
 		mServer = UpdateService.Start(1, "Faster deals", DOWNLOAD);
 		assertNull(AskForUpdate());
+	}
+
+	@Test
+	public void aLinkOffTheServiceShowsNoUpdate() throws Exception {
+		mServer = UpdateService.Start(2, "Faster deals", "http://elsewhere.example/solitaire.apk");
+		assertNull(AskForUpdate());
+	}
+
+	@Test
+	public void aSilentServiceDoesNotHoldUpTheScreen() throws Exception {
+		try (ServerSocket silent = new ServerSocket(80)) {
+			// The service never answers and closes after 5 s: a check on this thread would wait that long
+			Executors.newSingleThreadScheduledExecutor().schedule(() -> {
+				silent.close();
+				return null;
+			}, 5, TimeUnit.SECONDS);
+			long start = System.currentTimeMillis();
+			new APOUpdate(mActivity);
+			assertTrue(System.currentTimeMillis() - start < 5000);
+			silent.accept().close();
+		}
 	}
 
 	@Test
