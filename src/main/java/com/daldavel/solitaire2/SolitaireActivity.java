@@ -109,27 +109,27 @@ public class SolitaireActivity extends Activity {
 				if (fancyCoverFlow.getSelectedItemPosition() == position) {
 					int id_temp = images.get((int) position);
 					// Chinese and English drawables map to the same game type. The "continue" card
-					// passes 100, and the other cards pass 0 to 3.
+					// passes CONTINUE, and the other cards pass their own GameType.
 					switch (id_temp) {
 					case R.drawable.menu_classic_card:
 					case R.drawable.menu_classic_card_en:
-						startGame(0);
+						startGame(GameType.SOLITAIRE);
 						break;
 					case R.drawable.menu_continue_card:
 					case R.drawable.menu_continue_card_en:
-						startGame(100);
+						startGame(GameType.CONTINUE);
 						break;
 					case R.drawable.menu_spider_card:
 					case R.drawable.menu_spider_card_en:
-						startGame(1);
+						startGame(GameType.SPIDER);
 						break;
 					case R.drawable.menu_freecell_card:
 					case R.drawable.menu_freecell_card_en:
-						startGame(2);
+						startGame(GameType.FREECELL);
 						break;
 					case R.drawable.menu_forty_card:
 					case R.drawable.menu_forty_card_en:
-						startGame(3);
+						startGame(GameType.FORTYTHIEVES);
 						break;
 					case R.drawable.menu_more_game:
 					case R.drawable.menu_more_game_en:
