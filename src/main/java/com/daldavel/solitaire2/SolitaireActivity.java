@@ -62,7 +62,7 @@ public class SolitaireActivity extends Activity {
 			}
 		});
 
-		if (isShowLogo == true) {
+		if (isShowLogo) {
 			logo_show = new AlphaAnimation(0, 1);
 			logo_show.setDuration(1000);
 
@@ -107,10 +107,10 @@ public class SolitaireActivity extends Activity {
 					int position, long id) {
 				// Only a tap on the currently centred item launches anything.
 				if (fancyCoverFlow.getSelectedItemPosition() == position) {
-					int id_temp = images.get((int) position);
+					int imageId = images.get(position);
 					// Chinese and English drawables map to the same game type. The "continue" card
 					// passes CONTINUE, and the other cards pass their own GameType.
-					switch (id_temp) {
+					switch (imageId) {
 					case R.drawable.menu_classic_card:
 					case R.drawable.menu_classic_card_en:
 						startGame(GameType.SOLITAIRE);
@@ -182,13 +182,13 @@ public class SolitaireActivity extends Activity {
 		}
 
 		@Override
-		public View getCoverFlowItem(int i, View reuseableView,
+		public View getCoverFlowItem(int i, View reusableView,
 				ViewGroup viewGroup) {
 			MenuViewGroup customViewGroup = null;
 
-			if (reuseableView != null) {
+			if (reusableView != null) {
 				// The cast assumes every recycled view came from this adapter.
-				customViewGroup = (MenuViewGroup) reuseableView;
+				customViewGroup = (MenuViewGroup) reusableView;
 			} else {
 				customViewGroup = new MenuViewGroup(viewGroup.getContext());
 				// Only new views get the 300x600 size. Reused views keep their existing params.
