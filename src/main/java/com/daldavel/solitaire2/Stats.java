@@ -18,10 +18,10 @@ public class Stats {
 
 		solitaire.setContentView(R.layout.stats);
 
-		View menu_view = solitaire.findViewById(R.id.stats_view);
-		menu_view.setFocusable(true);
-		menu_view.setFocusableInTouchMode(true);
-		menu_view.startAnimation(AnimationUtils.loadAnimation(solitaire,
+		View statsView = solitaire.findViewById(R.id.stats_view);
+		statsView.setFocusable(true);
+		statsView.setFocusableInTouchMode(true);
+		statsView.startAnimation(AnimationUtils.loadAnimation(solitaire,
 				R.anim.showview));
 
 		Rules rules = view.GetRules();
@@ -29,20 +29,16 @@ public class Stats {
 		// Each game type keeps its own counters, stored under its type string followed by
 		// Attempts, Wins, Time or Score.
 		String statKey = rules.GetGameTypeString();
-		String key = statKey + "Attempts";
-		String statAttempts = key;
-		key = statKey + "Wins";
-		String statWon = key;
-		key = statKey + "Time";
-		String statBestTime = key;
-		key = statKey + "Score";
-		String statHighScore = key;
+		String statAttempts = statKey + "Attempts";
+		String statWon = statKey + "Wins";
+		String statBestTime = statKey + "Time";
+		String statHighScore = statKey + "Score";
 		int attempts = settings.getInt(statAttempts, 0);
 		int won = settings.getInt(statWon, 0);
 		// A value of -1 means no best time is stored, and the best-time line is left unchanged.
 		int bestTime = settings.getInt(statBestTime, -1);
 		// Falls back to -52 when no high score is stored.
-		int highScore = settings.getInt(statHighScore, (0 - 52));
+		int highScore = settings.getInt(statHighScore, -52);
 		float percent = 0;
 		if (attempts > 0)
 			percent = won / (float) attempts * 100;
@@ -52,10 +48,10 @@ public class Stats {
 				.getResources().getString(R.string.win_count_text), won,
 				attempts));
 
-		TextView persentText = (TextView) solitaire
+		TextView percentText = (TextView) solitaire
 				.findViewById(R.id.text_percentage);
 		DecimalFormat decimalf = new DecimalFormat("#.0");
-		persentText
+		percentText
 				.setText(solitaire.getResources().getString(
 						R.string.win_per_text)
 						+ decimalf.format(percent) + "%");
@@ -87,7 +83,7 @@ public class Stats {
 				solitaire.CancelOptions();
 			}
 		});
-		menu_view.setOnKeyListener(new View.OnKeyListener() {
+		statsView.setOnKeyListener(new View.OnKeyListener() {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -106,7 +102,7 @@ public class Stats {
 		});
 
 		// The view is focusable and takes focus so that its key listener receives back presses.
-		menu_view.requestFocus();
+		statsView.requestFocus();
 	}
 
 }
