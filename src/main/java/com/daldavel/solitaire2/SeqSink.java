@@ -28,21 +28,20 @@ class SeqSink extends CardAnchor {
 
 	@Override
 	public boolean CanDropCard(MoveCard card, int rank) {
-		Card topCard1= null;
-		Card topCard2 = card.GetTopCard();
-		float centerX1 = topCard2.GetX() + Card.WIDTH / 2;
-		float centerY1 = topCard2.GetY() + Card.HEIGHT / 2;
+		Card topCard = null;
+		Card draggedCard = card.GetTopCard();
+		float centerX = draggedCard.GetX() + Card.WIDTH / 2;
+		float centerY = draggedCard.GetY() + Card.HEIGHT / 2;
 		if (mCardCount > 0)
-			topCard1 = mCard[mCardCount - 1];
-		float minY1 = mCardCount > 0 ? topCard1.GetY() : mY;
-		boolean inside = IsOverCard(centerX1, centerY1, rank);
+			topCard = mCard[mCardCount - 1];
+		boolean inside = IsOverCard(centerX, centerY, rank);
 		// Only single-card moves can land here. The hit test uses the centre of the dragged top
 		// card.
 		boolean possible = inside && card.GetCount() == 1;
-		if (possible && topCard1 == null && topCard2.GetValue() == 1)
+		if (possible && topCard == null && draggedCard.GetValue() == 1)
 			return true;
-		possible = possible && topCard1 != null && topCard2.GetSuit() == topCard1.GetSuit();
-		possible = possible && topCard2.GetValue() == topCard1.GetValue() + 1;
+		possible = possible && topCard != null && draggedCard.GetSuit() == topCard.GetSuit();
+		possible = possible && draggedCard.GetValue() == topCard.GetValue() + 1;
 		return possible;
 	}
 
