@@ -23,15 +23,14 @@ public class APORate {
 	}
 
 	public boolean isRated() {
-		boolean isRated = mContext.getSharedPreferences("apponly-lib",
+		return mContext.getSharedPreferences("apponly-lib",
 				Context.MODE_PRIVATE).getBoolean("IsRated", false);
-		return isRated;
 	}
 
 	private void setRateStatus(boolean isRated) {
-		SharedPreferences mPrefs = mContext.getSharedPreferences("apponly-lib",
+		SharedPreferences prefs = mContext.getSharedPreferences("apponly-lib",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = mPrefs.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putBoolean("IsRated", isRated);
 		edit.commit();
 	}
@@ -119,16 +118,16 @@ public class APORate {
 	}
 
 	public void askForRateAfterTimes(int times) {
-		SharedPreferences mPrefs = mContext.getSharedPreferences("apponly-lib",
+		SharedPreferences prefs = mContext.getSharedPreferences("apponly-lib",
 				Context.MODE_PRIVATE);
-		int callTimes = mPrefs.getInt("CallTimes", 0);
+		int callTimes = prefs.getInt("CallTimes", 0);
 		if (callTimes >= times) {
 			callTimes = 0;
 			showRateDialog(null);
 		} else {
 			callTimes++;
 		}
-		SharedPreferences.Editor edit = mPrefs.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putInt("CallTimes", callTimes);
 		edit.commit();
 	}
