@@ -113,7 +113,7 @@ public class APOUpdate {
 	}
 
 	private String txt(int resId) {
-		return mContext.getString(resId).toString();
+		return mContext.getString(resId);
 	}
 
 	private String convertStreamToString(InputStream is) {
