@@ -57,7 +57,7 @@ public class SolitaireView extends View {
 
 	public void Restore() {
 		SharedPreferences settings = Settings();
-		mRules = Rules.Create(settings.getInt("SolitaireSaveType", 0), this);
+		mRules = Rules.Create(settings.getInt("SolitaireSaveType", GameType.SOLITAIRE), this);
 		mRules.Restore(settings.getString("SolitaireSaveCards", ""));
 		mRules.mScore = settings.getInt("SolitaireSaveScore", 0);
 		mTime = settings.getLong("SolitaireSaveTime", 0);
