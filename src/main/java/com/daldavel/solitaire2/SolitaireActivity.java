@@ -144,7 +144,7 @@ public class SolitaireActivity extends Activity {
 
 		Button button_help = (Button) findViewById(R.id.menu_help);
 		button_help.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(SolitaireActivity.this,
 						HelpActivity.class);
 				startActivity(intent);
@@ -155,7 +155,7 @@ public class SolitaireActivity extends Activity {
 
 		Button button_rate = (Button) findViewById(R.id.menu_rate);
 		button_rate.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				APORate aporate = new APORate(SolitaireActivity.this);
 				aporate.openRateView();
 			}
