@@ -18,6 +18,7 @@ import games.example.UpdateService;
 
 import java.net.ServerSocket;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -79,10 +80,12 @@ public class LibTest {
 	public void aSilentServiceDoesNotHoldUpTheScreen() throws Exception {
 		try (ServerSocket silent = new ServerSocket(80)) {
 			// The service never answers and closes after 5 s: a check on this thread would wait that long
-			Executors.newSingleThreadScheduledExecutor().schedule(() -> {
+			ScheduledExecutorService closer = Executors.newSingleThreadScheduledExecutor();
+			closer.schedule(() -> {
 				silent.close();
 				return null;
 			}, 5, TimeUnit.SECONDS);
+			closer.shutdown();
 			long start = System.currentTimeMillis();
 			new APOUpdate(mActivity);
 			assertTrue(System.currentTimeMillis() - start < 5000);
